@@ -1,0 +1,7 @@
+package cz.tallevio.s7plchmilogo;
+
+/**
+ * Seznam IO obrazovky. The three screens only create it; it holds nothing yet.
+ */
+public class Ilist {
+}

@@ -1,0 +1,7 @@
+package cz.tallevio.s7plchmilogo;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON - to be written
+public class Ioaddress_logo extends AppCompatActivity {
+}
