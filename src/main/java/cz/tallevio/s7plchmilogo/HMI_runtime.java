@@ -219,6 +219,10 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			startActivity(intent1);
 			return true;
 			
+		case R.id.hmimenu_choiceplc:
+			showDialog(0);
+			return true;
+
 		case R.id.hmimenu_set:
 			if (s7driver != null){
 				s7driver.prepareforexit();	
