@@ -112,14 +112,28 @@ public class ListAndImagesTest {
     }
 
     @Test
-    public void helpItemsOpenHelp() {
+    public void menusOpenHelpAndStorePage() {
         S7PLCHMILogo main = Robolectric.buildActivity(S7PLCHMILogo.class).setup().get();
         shadowOf(main).getNextStartedActivityForResult();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help));
         Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals(HELP.class.getName(), help.getComponent().getClassName());
-
         HELP screen = Robolectric.buildActivity(HELP.class, help).setup().get();
-        assertTrue(shadowOf(screen).getContentView() != null);
+        assertNotNull(shadowOf(screen).getContentView());
+
+        HMI_runtime runtime = Robolectric.buildActivity(HMI_runtime.class).setup().get();
+        runtime.onOptionsItemSelected(new RoboMenuItem(R.id.hmimenu_help));
+        assertEquals(HELP.class.getName(), shadowOf(runtime).getNextStartedActivity().getComponent().getClassName());
+        Iosettings settings = Robolectric.buildActivity(Iosettings.class, new Intent(app, Iosettings.class).putExtra("dbioid", 1)).setup().get();
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help));
+        assertEquals(HELP.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // buy: only the store page opens
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_buy));
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=cz.tallevio.s7plchmi_profi", store.getDataString());
+        runtime.onOptionsItemSelected(new RoboMenuItem(R.id.runmenu_buy));
+        assertEquals(store.getDataString(), shadowOf(runtime).getNextStartedActivity().getDataString());
     }
 }
