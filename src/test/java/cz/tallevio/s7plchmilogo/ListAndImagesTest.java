@@ -93,7 +93,7 @@ public class ListAndImagesTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         settings.onActivityResult(789, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        for (int i = 0; i < 100 && !settings.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !settings.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

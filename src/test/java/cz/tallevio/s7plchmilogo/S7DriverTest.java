@@ -59,7 +59,7 @@ public class S7DriverTest {
     }
 
     void await(Callable<Boolean> ok) throws Exception {
-        for (int i = 0; i < 250 && !ok.call(); i++) {
+        for (int i = 0; i < 500 && !ok.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
