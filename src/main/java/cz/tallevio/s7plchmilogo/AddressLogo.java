@@ -78,6 +78,16 @@ public class AddressLogo {
 	}
 
 	/**
+	 * The row's address as the lists show it: action 0 its address by its iotype, actions 1 to 8
+	 * the first slot as a bit, as Iosettings shows the slots.
+	 * Adresa radku pro seznamy.
+	 */
+	static String ofio(IO io) {
+		int iotype = io.getaction() == 0 ? io.getiotype() : 1;
+		return new AddressLogo(iotype).addressToLogo(io.getaddress().split(";")[0]).getLogoAddress();
+	}
+
+	/**
 	 * LOGO! area ("Q", "AI", ..., or "V") and number ("3", for V the byte, "10.3" for a V bit) to
 	 * the S7 address, or null when the number is empty or outside the area.
 	 * Oblast a cislo LOGO! na S7 adresu, null mimo rozsah.

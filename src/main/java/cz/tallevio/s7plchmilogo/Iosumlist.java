@@ -136,11 +136,7 @@ public class Iosumlist extends AppCompatActivity {
 		if (listio == null) listio = new IO[0];
 		adapter.clear();
 		for (IO io : listio) {
-			// akce 1-8: prvni slot jako bit / actions 1 to 8: the first slot as a bit
-			String address = io.getaction() == 0
-					? new AddressLogo(io.getiotype()).addressToLogo(io.getaddress()).getLogoAddress()
-					: new AddressLogo(1).addressToLogo(io.getaddress().split(";")[0]).getLogoAddress();
-			adapter.add(io.getlabel() + "   " + address);
+			adapter.add(io.getlabel() + "   " + AddressLogo.ofio(io));
 		}
 		adapter.notifyDataSetChanged();
 	}

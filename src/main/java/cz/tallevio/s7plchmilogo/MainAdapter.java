@@ -46,9 +46,7 @@ public class MainAdapter extends ArrayAdapter<IO> {
 		if (io.getvalue() != null) {
 			value.setText(io.getvaluetext());
 		} else {
-			// u vicenasobnych akci se zobrazi prvni adresa (bit), as Iosettings shows the slots
-			int iotype = io.getaction() == 0 ? io.getiotype() : 1;
-			value.setText(new AddressLogo(iotype).addressToLogo(io.getaddress().split(";")[0]).getLogoAddress());
+			value.setText(AddressLogo.ofio(io));
 		}
 
 		int number = io.getstateicon();
