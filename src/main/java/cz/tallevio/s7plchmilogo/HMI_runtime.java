@@ -277,8 +277,13 @@ private void runtime (){
 		if (c.getString(5)!=null){polltime = c.getString(5);}
 		if (c.getString(6)!=null){rack = c.getString(6);}
 	}
+	c.close();
 	db.close();
 	getTitle();
+	// a driver from an earlier tap that is still connecting or failed is stopped before it is replaced
+	if (s7driver != null){
+		s7driver.prepareforexit();
+	}
 	s7driver = new S7Driver (drawView, plcip, polltime, rack, slot, this.getBaseContext());
     
     // A Thread can be started only once, so start() is called only while the new driver is still
@@ -703,6 +708,7 @@ protected void onPrepareDialog(int id, Dialog dialog) {
             i++;
             } while(c.moveToNext());  
      }
+    c.close();
     db.close();
 
 	for(int j=0;j<choiceplclabel.length;j++){

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -436,8 +437,7 @@ public class Iosettings  extends AppCompatActivity {
 
         Intent getImageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);}
 
@@ -1631,6 +1631,10 @@ public class Iosettings  extends AppCompatActivity {
             ownImageUtility.saveNewName(Integer.valueOf(name)); //Save next image name
         } catch (IOException e) {
             e.printStackTrace();
+            final String error = "Error " + e.getMessage();
+            runOnUiThread(new Runnable() {
+                public void run() { Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show(); }
+            });
         }
     }
 

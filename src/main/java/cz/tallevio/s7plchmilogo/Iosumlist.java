@@ -56,6 +56,7 @@ public class Iosumlist extends AppCompatActivity {
 		if (c.moveToFirst()) {
 			for (int i = 0; i < 8; i++) plc[i] = c.getString(i);
 		}
+		c.close();
 		db.close();
 		iosumlist_plcaddress.setText(plc[3]);
 		iosumlist_plcport.setText(plc[4]);

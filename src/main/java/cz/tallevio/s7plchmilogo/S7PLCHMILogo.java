@@ -520,6 +520,7 @@ public class S7PLCHMILogo extends AppCompatActivity {
                         rack = c.getString(6);
                     }
                 }
+                c.close();
                 db.close();
 
                 // Any running driver is stopped on every click. When btncon shows

@@ -346,7 +346,7 @@ public class databaze {
 				// "x;y;d;xd" written by updateposition. For example, "120;80;2;1.5" gives x=120,
 				// y=80, d=2 and xd=1.5.
 				String dim=values[16];
-				String numdes=values[17]!=null ? values[17] : "1";
+				String numdes=!values[17].equals("") ? values[17] : "1";
 
 				int i1=dim.indexOf(";");
 				// A missing ';' (-1) or a leading ';' (0) leaves all four values at 0. Only a
@@ -385,6 +385,7 @@ public class databaze {
 		}
 		else
 		{	dataline = null;}
+		c.close();
 
 		return dataline;
 	}
@@ -432,7 +433,7 @@ public class databaze {
 			int y=0;
 			int d=0;
 			float xd=0;
-			String numdes=values[17]!=null ? values[17] : "1";
+			String numdes=!values[17].equals("") ? values[17] : "1";
 			String dim=values[16];
 			// Same packed "x;y;d;xd" rule as readIOlist: anything other than four ';'-separated
 			// fields leaves all four values at 0.
@@ -460,10 +461,12 @@ public class databaze {
 					values[10],values[11], Integer.valueOf(values[1]), 0,Integer.valueOf(values[12]),Integer.valueOf(values[13]),
 					x,y,d,xd, numdes);
 
+			c.close();
 			return dat;
 		}
 		else
 		{	dat = null;}
+		c.close();
 
 		return dat;
 	}
@@ -505,6 +508,7 @@ public class databaze {
 				}
 			}           
 		}
+		c.close();
 		return values;
 	}
 
@@ -540,6 +544,7 @@ public class databaze {
 			}
 			while (c.moveToNext());
 		}
+		c.close();
 		return sum;
 	}
 
@@ -626,6 +631,7 @@ public class databaze {
 				}
 			}           
 		}
+		cc.close();
 		return values;
 	}
 
@@ -729,6 +735,7 @@ public class databaze {
 				}
 			}           
 		}
+		cc.close();
 		return values;
 	}
 
@@ -755,6 +762,7 @@ public class databaze {
 			}
 			while (cc.moveToNext());
 		}
+		cc.close();
 		return sum;
 	}
 

@@ -167,4 +167,18 @@ public class S7DriverTest {
         hmi.onOptionsItemSelected(new RoboMenuItem(R.id.menu_runtimeconnect));
         await(() -> hmi.getTitle().toString().equals(hmi.getString(R.string.nepripojeno)));
     }
+
+    // connect tapped again before the connected title: the first driver is stopped, the second runs
+    @Test
+    public void graphicConnectAgainStopsFirstDriver() throws Exception {
+        plc("0", true, new String[] {"Q1", "DB1.DBX1064.0", "1", "0;1", "0", "1"});
+        hmi = Robolectric.buildActivity(HMI_runtime.class).setup().get();
+        hmi.onOptionsItemSelected(new RoboMenuItem(R.id.menu_runtimeconnect));
+        S7Driver first = hmi.s7driver;
+        // connected: its title waits on the main looper
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        hmi.onOptionsItemSelected(new RoboMenuItem(R.id.menu_runtimeconnect));
+        await(() -> !first.isAlive());
+        assertTrue(hmi.s7driver != first && hmi.s7driver.isAlive());
+    }
 }
