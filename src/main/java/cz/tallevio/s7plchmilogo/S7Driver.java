@@ -76,13 +76,9 @@ public class S7Driver extends Thread {
 
 	/** Graficky panel / graphic screen (HMI_runtime): rows from HMI_runtime_Canvas.iosum. */
 	public S7Driver(HMI_runtime_Canvas canvas, String host, String slot, String rack, String port, Context context) {
+		this(null, HMI_runtime_Canvas.iosum == null ? new ArrayList<IO>() : Arrays.asList(HMI_runtime_Canvas.iosum),
+				null, host, slot, rack, port, null, context);
 		this.canvas = canvas;
-		this.listio = HMI_runtime_Canvas.iosum == null ? new ArrayList<IO>() : Arrays.asList(HMI_runtime_Canvas.iosum);
-		this.host = host;
-		this.slot = slot;
-		this.rack = rack;
-		this.port = port;
-		this.context = context;
 	}
 
 	/** Jen pozada vlakno o konec / only asks the thread to stop; the thread itself closes the link. */
