@@ -264,17 +264,17 @@ public boolean onOptionsItemSelected(MenuItem item) {
 private void runtime (){ 
 	Log.i(TAG, "S7 driver oziva....");
 	// These defaults are used when there is no PLC row or a column is null. Columns 3 to 6 hold
-	// address, slot, poll time and rack, in that order.
+	// address, port, slot and rack, in that order.
 	String plcip = "192.168.0.0";
-	String polltime = "2";
+	String slot = "2";
 	String rack = "0";
-	String slot = "102";
+	String port = "102";
 	db.open();
 	Cursor c = db.readPLC();
 	if (c.moveToFirst()){
 		if (c.getString(3)!=null){plcip = c.getString(3);}
-		if (c.getString(4)!=null){slot = c.getString(4);}
-		if (c.getString(5)!=null){polltime = c.getString(5);}
+		if (c.getString(4)!=null){port = c.getString(4);}
+		if (c.getString(5)!=null){slot = c.getString(5);}
 		if (c.getString(6)!=null){rack = c.getString(6);}
 	}
 	c.close();
@@ -284,7 +284,7 @@ private void runtime (){
 	if (s7driver != null){
 		s7driver.prepareforexit();
 	}
-	s7driver = new S7Driver (drawView, plcip, polltime, rack, slot, this.getBaseContext());
+	s7driver = new S7Driver (drawView, plcip, slot, rack, port, this.getBaseContext());
     
     // A Thread can be started only once, so start() is called only while the new driver is still
     // in state NEW.
