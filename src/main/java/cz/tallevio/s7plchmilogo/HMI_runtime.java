@@ -325,28 +325,28 @@ public void dialogaction(){
      btn2.setVisibility(View.INVISIBLE); 
      Button dialogbuttonok = (Button)dialog.findViewById(R.id.dialogbuttonok);
      dialogbuttonok.setVisibility(View.GONE);
-     int [] a = new int[10];
-     for (int i = 0; i < a.length; i++){
-     	a[i] = -1;
+     int [] numbericon = new int[10];
+     for (int i = 0; i < numbericon.length; i++){
+     	numbericon[i] = -1;
      }
      // The icon string holds one number or up to ten numbers separated by semicolons. "3;5;7"
-     // fills a with 3, 5 and 7 and leaves the rest at -1; an eleventh entry throws.
+     // fills numbericon with 3, 5 and 7 and leaves the rest at -1; an eleventh entry throws.
      if (ioinfo.geticon().indexOf(";")>0){
-     	String [] b =ioinfo.geticon().split(";");
-     	for (int i = 0; i < b.length; i++){
-     		a[i] = Integer.valueOf(b[i]);
+     	String [] parts =ioinfo.geticon().split(";");
+     	for (int i = 0; i < parts.length; i++){
+     		numbericon[i] = Integer.valueOf(parts[i]);
      	}
 
      }else{
-     	a[0] = Integer.valueOf(ioinfo.geticon());
+     	numbericon[0] = Integer.valueOf(ioinfo.geticon());
      }
 
       if (ioinfo.getaction() == 0){
 
      	// Type 1 under action 0 is a two-state Off/On choice.
      	if (ioinfo.getiotype() == 1){
-     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[0]), null, null );
-     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[1]), null, null );
+     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[0]), null, null );
+     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[1]), null, null );
      		btn1.setText(getString(R.string.dialog_Off));
      		btn3.setText(getString(R.string.dialog_On));
      		typeofcommand = 1;	
@@ -370,8 +370,8 @@ public void dialogaction(){
 
 
      if (ioinfo.getaction() == 1){
-     	btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[0]), null, null );
-     	btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[1]), null, null );
+     	btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[0]), null, null );
+     	btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[1]), null, null );
      	btn1.setText(getString(R.string.dialog_Stop));
         btn3.setText(getString(R.string.dialog_Run));
         typeofcommand = 1;
@@ -380,8 +380,8 @@ public void dialogaction(){
      	// Actions 2, 4, 6 and 8 accept commands only when local mode is active. Otherwise a
      	// message replaces the buttons and typeofcommand stays -1.
      	if (ioinfo.getlocalactive() ==1){
-     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[0]), null, null );
-     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[1]), null, null );
+     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[0]), null, null );
+     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[1]), null, null );
      		btn1.setText(getString(R.string.dialog_Stop));
      		btn3.setText(getString(R.string.dialog_Run));
      		typeofcommand = 1;
@@ -395,9 +395,9 @@ public void dialogaction(){
      }
 
      if (ioinfo.getaction() == 3){
-     	btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[0]), null, null );
-     	btn2.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[1]), null, null );
-     	btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[2]), null, null );
+     	btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[0]), null, null );
+     	btn2.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[1]), null, null );
+     	btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[2]), null, null );
      	btn1.setText(getString(R.string.dialog_Stop));
         btn2.setText(getString(R.string.dialog_Left));
         btn3.setText(getString(R.string.dialog_Right));
@@ -407,9 +407,9 @@ public void dialogaction(){
 
      if (ioinfo.getaction() == 4){
      	if (ioinfo.getlocalactive() ==1){
-     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[0]), null, null );
-     		btn2.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[1]), null, null );
-     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[2]), null, null );
+     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[0]), null, null );
+     		btn2.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[1]), null, null );
+     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[2]), null, null );
      		btn1.setText(getString(R.string.dialog_Stop));
      		btn2.setText(getString(R.string.dialog_Left));
             btn3.setText(getString(R.string.dialog_Right));
@@ -424,8 +424,8 @@ public void dialogaction(){
      }
 
      if (ioinfo.getaction() == 5){
-     	btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[0]), null, null );
-     	btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[1]), null, null );
+     	btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[0]), null, null );
+     	btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[1]), null, null );
      	btn1.setText(getString(R.string.dialog_Close));
         btn3.setText(getString(R.string.dialog_Open));
         typeofcommand = 1;
@@ -434,8 +434,8 @@ public void dialogaction(){
 
      if (ioinfo.getaction() == 6){
      	if (ioinfo.getlocalactive() ==1){
-     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[0]), null, null );
-     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[1]), null, null );
+     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[0]), null, null );
+     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[1]), null, null );
      		btn1.setText(getString(R.string.dialog_Close));
      		btn3.setText(getString(R.string.dialog_Open));
      		typeofcommand = 1;
@@ -448,8 +448,8 @@ public void dialogaction(){
      }
 
      if (ioinfo.getaction() == 7){
-     	btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[0]), null, null );
-     	btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[1]), null, null );
+     	btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[0]), null, null );
+     	btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[1]), null, null );
      	btn1.setText(getString(R.string.dialog_Close));
         btn3.setText(getString(R.string.dialog_Open));
         typeofcommand = 1;
@@ -458,8 +458,8 @@ public void dialogaction(){
 
      if (ioinfo.getaction() == 8){
      	if (ioinfo.getlocalactive() ==1){
-     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[0]), null, null );
-     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(a[1]), null, null );
+     		btn1.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[0]), null, null );
+     		btn3.setCompoundDrawablesWithIntrinsicBounds(null, setimage(numbericon[1]), null, null );
      		btn1.setText(getString(R.string.dialog_Close));
      		btn3.setText(getString(R.string.dialog_Open));
      		typeofcommand = 1;

@@ -50,7 +50,7 @@ public class Iosettings  extends AppCompatActivity {
 	databaze db = new databaze(this);
 	Ilist ilist = new Ilist();
 
-	int dbdioid = 0;
+	int dbioid = 0;
 
 
 	private Iconlist ikonastring = new Iconlist();    // knihovna ikon a jejich nazvu
@@ -154,8 +154,8 @@ public class Iosettings  extends AppCompatActivity {
         updateImage();
 
 		//read intent IOid value
-		dbdioid = getIntent().getExtras().getInt("dbioid");
-		Log.d(tag, "Iosettings dbid " + dbdioid);
+		dbioid = getIntent().getExtras().getInt("dbioid");
+		Log.d(tag, "Iosettings dbid " + dbioid);
 
         // LABEL AKCE
         tiosettings_iolabel = (TextView) findViewById(R.id.tiosettings_iolabel);
@@ -337,8 +337,8 @@ public class Iosettings  extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Iosettings.this, Ioaddress_logo.class);
-				Log.d(tag, "button0" + button0);
-				intent.putExtra("ioaddress", button0);
+				Log.d(tag, "button0" + address0);
+				intent.putExtra("ioaddress", address0);
 				intent.putExtra("iotype", io.getiotype());
 				intent.putExtra("iosetadress", 10);
 				intent.putExtra("ikoeficient", io.getmultiplikator());
@@ -350,7 +350,7 @@ public class Iosettings  extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Iosettings.this, Ioaddress_logo.class);
-				intent.putExtra("ioaddress", button1);
+				intent.putExtra("ioaddress", address1);
 				intent.putExtra("iotype", io.getiotype());
 				intent.putExtra("iosetadress", 11);
 				intent.putExtra("ikoeficient", io.getmultiplikator());
@@ -362,7 +362,7 @@ public class Iosettings  extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Iosettings.this, Ioaddress_logo.class);
-				intent.putExtra("ioaddress", button2);
+				intent.putExtra("ioaddress", address2);
 				intent.putExtra("iotype", io.getiotype());
 				intent.putExtra("iosetadress", 12);
 				intent.putExtra("ikoeficient", io.getmultiplikator());
@@ -374,7 +374,7 @@ public class Iosettings  extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Iosettings.this, Ioaddress_logo.class);
-				intent.putExtra("ioaddress", button3);
+				intent.putExtra("ioaddress", address3);
 				intent.putExtra("iotype", io.getiotype());
 				intent.putExtra("iosetadress", 13);
 				intent.putExtra("ikoeficient", io.getmultiplikator());
@@ -386,7 +386,7 @@ public class Iosettings  extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Iosettings.this, Ioaddress_logo.class);
-				intent.putExtra("ioaddress", button4);
+				intent.putExtra("ioaddress", address4);
 				intent.putExtra("iotype", io.getiotype());
 				intent.putExtra("iosetadress", 14);
 				intent.putExtra("ikoeficient", io.getmultiplikator());
@@ -398,7 +398,7 @@ public class Iosettings  extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Iosettings.this, Ioaddress_logo.class);
-				intent.putExtra("ioaddress", button5);
+				intent.putExtra("ioaddress", address5);
 				intent.putExtra("iotype", io.getiotype());
 				intent.putExtra("iosetadress", 15);
 				intent.putExtra("ikoeficient", io.getmultiplikator());
@@ -410,7 +410,7 @@ public class Iosettings  extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Iosettings.this, Ioaddress_logo.class);
-				intent.putExtra("ioaddress", button6);
+				intent.putExtra("ioaddress", address6);
 				intent.putExtra("iotype", io.getiotype());
 				intent.putExtra("iosetadress", 16);
 				intent.putExtra("ikoeficient", io.getmultiplikator());
@@ -471,13 +471,13 @@ public class Iosettings  extends AppCompatActivity {
      * These hold the raw addresses of the seven slots. setobjects fills them from the stored
      * address, picker results update them, and they are joined with ";" into io's address.
      */
-    String button0 = "";
-    String button1 = "";
-    String button2 = "";
-    String button3 = "";
-    String button4 = "";
-    String button5 = "";
-    String button6 = "";
+    String address0 = "";
+    String address1 = "";
+    String address2 = "";
+    String address3 = "";
+    String address4 = "";
+    String address5 = "";
+    String address6 = "";
 
     String[] imagestrings = new String[48];
 
@@ -612,70 +612,70 @@ public class Iosettings  extends AppCompatActivity {
 				break;
 			case 10:
 				if (resultCode == -1) {
-					button0 = intent.getExtras().getString("ioaddress");
+					address0 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address0.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
 					Log.d(tag, io.getaddress() + "onActivityResult10 " +  io.getiotype());
 					// The address of a multi-slot action is always rewritten as all seven slots
 					// joined by ";". With only slot 0 set, the result is "DB1.DBX1064.0;;;;;;",
 					// and unset slots stay empty strings.
-					io.setaddress(button0 + ";" + button1 + ";" + button2 + ";" + button3 + ";" + button4+ ";" + button5+ ";" + button6);
+					io.setaddress(address0 + ";" + address1 + ";" + address2 + ";" + address3 + ";" + address4+ ";" + address5+ ";" + address6);
 				}
 				break;
 			case 11:
 				if (resultCode == -1) {
-					button1 = intent.getExtras().getString("ioaddress");
+					address1 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address1.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
 					Log.d(tag, io.getaddress() + "onActivityResult11 " +  io.getiotype());
-					io.setaddress(button0 + ";" + button1 + ";" + button2 + ";" + button3 + ";" + button4+ ";" + button5+ ";" + button6);
+					io.setaddress(address0 + ";" + address1 + ";" + address2 + ";" + address3 + ";" + address4+ ";" + address5+ ";" + address6);
 				}
 				break;
 			case 12:
 				if (resultCode == -1) {
-					button2 = intent.getExtras().getString("ioaddress");
+					address2 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address2.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
 					Log.d(tag, io.getaddress() + "onActivityResult12 " +  io.getiotype());
-					io.setaddress(button0 + ";" + button1 + ";" + button2 + ";" + button3 + ";" + button4+ ";" + button5+ ";" + button6);
+					io.setaddress(address0 + ";" + address1 + ";" + address2 + ";" + address3 + ";" + address4+ ";" + address5+ ";" + address6);
 				}
 				break;
 			case 13:
 				if (resultCode == -1) {
-					button3 = intent.getExtras().getString("ioaddress");
+					address3 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address3.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
 					Log.d(tag, io.getaddress() + "onActivityResult13 " +  io.getiotype());
-					io.setaddress(button0 + ";" + button1 + ";" + button2 + ";" + button3 + ";" + button4+ ";" + button5+ ";" + button6);
+					io.setaddress(address0 + ";" + address1 + ";" + address2 + ";" + address3 + ";" + address4+ ";" + address5+ ";" + address6);
 				}
 				break;
 			case 14:
 				if (resultCode == -1) {
-					button4 = intent.getExtras().getString("ioaddress");
+					address4 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address4.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
 					Log.d(tag, io.getaddress() + "onActivityResult14 " +  io.getiotype());
-					io.setaddress(button0 + ";" + button1 + ";" + button2 + ";" + button3 + ";" + button4+ ";" + button5+ ";" + button6);
+					io.setaddress(address0 + ";" + address1 + ";" + address2 + ";" + address3 + ";" + address4+ ";" + address5+ ";" + address6);
 				}
 				break;
 			case 15:
 				if (resultCode == -1) {
-					button5 = intent.getExtras().getString("ioaddress");
+					address5 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address5.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
 					Log.d(tag, io.getaddress() + "onActivityResult15 " +  io.getiotype());
-					io.setaddress(button0 + ";" + button1 + ";" + button2 + ";" + button3 + ";" + button4+ ";" + button5+ ";" + button6);
+					io.setaddress(address0 + ";" + address1 + ";" + address2 + ";" + address3 + ";" + address4+ ";" + address5+ ";" + address6);
 
 					setobjects();
 				}
 				break;
 			case 16:
 				if (resultCode == -1) {
-					button6 = intent.getExtras().getString("ioaddress");
+					address6 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address6.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
 					Log.d(tag, io.getaddress() + "onActivityResult16 " +  io.getiotype());
-					io.setaddress(button0 + ";" + button1 + ";" + button2 + ";" + button3 + ";" + button4+ ";" + button5+ ";" + button6);
+					io.setaddress(address0 + ";" + address1 + ";" + address2 + ";" + address3 + ";" + address4+ ";" + address5+ ";" + address6);
 				}
 				break;
 		}
@@ -692,7 +692,7 @@ public class Iosettings  extends AppCompatActivity {
 
 		if (io.getaction() == 0) { // cteni a zapis
             if (io.getiotype() == 1) { // bool
-                Log.d(tag, "Iobool " + dbdioid);
+                Log.d(tag, "Iobool " + dbioid);
 
                 tiosettings_icon0.setVisibility(View.VISIBLE);
                 spinner_iosettings_icon0.setVisibility(View.VISIBLE);
@@ -802,10 +802,10 @@ public class Iosettings  extends AppCompatActivity {
                 button_iosettings_address2.setText(new AddressLogo(1).addressToLogo(adress[2]).getLogoAddress());
                 button_iosettings_address3.setText(new AddressLogo(1).addressToLogo(adress[3]).getLogoAddress());
 
-				button0 = adress[0];
-				button1 = adress[1];
-				button2 = adress[2];
-				button3 = adress[3];
+				address0 = adress[0];
+				address1 = adress[1];
+				address2 = adress[2];
+				address3 = adress[3];
 			}
 
             if (io.geticon().indexOf(";") > 0) {
@@ -862,11 +862,11 @@ public class Iosettings  extends AppCompatActivity {
                 button_iosettings_address3.setText(new AddressLogo(1).addressToLogo(adress[3]).getLogoAddress());
                 if (adress.length > 4) button_iosettings_address4.setText(new AddressLogo(1).addressToLogo(adress[4]).getLogoAddress());
 
-				button0 = adress[0];
-				button1 = adress[1];
-				button2 = adress[2];
-				button3 = adress[3];
-				if (adress.length > 4) button4 = adress[4];
+				address0 = adress[0];
+				address1 = adress[1];
+				address2 = adress[2];
+				address3 = adress[3];
+				if (adress.length > 4) address4 = adress[4];
 			}
 
             if (io.geticon().indexOf(";") > 0) {
@@ -932,12 +932,12 @@ public class Iosettings  extends AppCompatActivity {
                 if (adress.length > 4)  button_iosettings_address4.setText(new AddressLogo(1).addressToLogo(adress[4]).getLogoAddress());
 				if (adress.length > 5)  button_iosettings_address5.setText(new AddressLogo(1).addressToLogo(adress[5]).getLogoAddress());
 
-				button0 = adress[0];
-				button1 = adress[1];
-				button2 = adress[2];
-				button3 = adress[3];
-				if (adress.length > 4) button4 = adress[4];
-				if (adress.length > 5) button5 = adress[5];
+				address0 = adress[0];
+				address1 = adress[1];
+				address2 = adress[2];
+				address3 = adress[3];
+				if (adress.length > 4) address4 = adress[4];
+				if (adress.length > 5) address5 = adress[5];
 			}
 
             if (io.geticon().indexOf(";") > 0) {
@@ -1011,13 +1011,13 @@ public class Iosettings  extends AppCompatActivity {
 				if (adress.length > 6)   button_iosettings_address6.setText(new AddressLogo(1).addressToLogo(adress[6]).getLogoAddress());
 
 
-				button0 = adress[0];
-				button1 = adress[1];
-				button2 = adress[2];
-				button3 = adress[3];
-				if (adress.length > 4) button4 = adress[4];
-				if (adress.length > 5) button5 = adress[5];
-				if (adress.length > 6) button6 = adress[6];
+				address0 = adress[0];
+				address1 = adress[1];
+				address2 = adress[2];
+				address3 = adress[3];
+				if (adress.length > 4) address4 = adress[4];
+				if (adress.length > 5) address5 = adress[5];
+				if (adress.length > 6) address6 = adress[6];
 			}
 
             if (io.geticon().indexOf(";") > 0) {
@@ -1071,10 +1071,10 @@ public class Iosettings  extends AppCompatActivity {
                 button_iosettings_address2.setText(new AddressLogo(1).addressToLogo(adress[2]).getLogoAddress());
                 button_iosettings_address3.setText(new AddressLogo(1).addressToLogo(adress[3]).getLogoAddress());
 
-				button0 = adress[0];
-				button1 = adress[1];
-				button2 = adress[2];
-				button3 = adress[3];
+				address0 = adress[0];
+				address1 = adress[1];
+				address2 = adress[2];
+				address3 = adress[3];
 			}
 
             if (io.geticon().indexOf(";") > 0) {
@@ -1132,11 +1132,11 @@ public class Iosettings  extends AppCompatActivity {
 
                 if (adress.length > 4) button_iosettings_address4.setText(new AddressLogo(1).addressToLogo(adress[4]).getLogoAddress());
 
-				button0 = adress[0];
-				button1 = adress[1];
-				button2 = adress[2];
-				button3 = adress[3];
-				if (adress.length > 4) button4 = adress[4];
+				address0 = adress[0];
+				address1 = adress[1];
+				address2 = adress[2];
+				address3 = adress[3];
+				if (adress.length > 4) address4 = adress[4];
 			}
 
             if (io.geticon().indexOf(";") > 0) {
@@ -1194,11 +1194,11 @@ public class Iosettings  extends AppCompatActivity {
                 button_iosettings_address3.setText(new AddressLogo(1).addressToLogo(adress[3]).getLogoAddress());
                 if (adress.length > 4) button_iosettings_address4.setText(new AddressLogo(1).addressToLogo(adress[4]).getLogoAddress());
 
-				button0 = adress[0];
-				button1 = adress[1];
-				button2 = adress[2];
-				button3 = adress[3];
-				if (adress.length > 4) button4 = adress[4];
+				address0 = adress[0];
+				address1 = adress[1];
+				address2 = adress[2];
+				address3 = adress[3];
+				if (adress.length > 4) address4 = adress[4];
 			}
 
             if (io.geticon().indexOf(";") > 0) {
@@ -1261,12 +1261,12 @@ public class Iosettings  extends AppCompatActivity {
 				if (adress.length > 4)  button_iosettings_address4.setText(new AddressLogo(1).addressToLogo(adress[4]).getLogoAddress());
 				if (adress.length > 5)   button_iosettings_address5.setText(new AddressLogo(1).addressToLogo(adress[5]).getLogoAddress());
 
-				button0 = adress[0];
-				button1 = adress[1];
-				button2 = adress[2];
-				button3 = adress[3];
-				if (adress.length > 4) button4 = adress[4];
-				if (adress.length > 5) button5 = adress[5];
+				address0 = adress[0];
+				address1 = adress[1];
+				address2 = adress[2];
+				address3 = adress[3];
+				if (adress.length > 4) address4 = adress[4];
+				if (adress.length > 5) address5 = adress[5];
 			}
 
             if (io.geticon().indexOf(";") > 0) {
@@ -1284,14 +1284,13 @@ public class Iosettings  extends AppCompatActivity {
 	}
 
 	/**
-	 * temp is the previous action and i is the new one. Only a change between read and write (0)
-	 * and a multi action (1 to 8) resets the IO. A change between two multi actions keeps the
-	 * stored addresses and icons.
+	 * Only a change between read and write (0) and a multi action (1 to 8) resets the IO. A change
+	 * between two multi actions keeps the stored addresses and icons.
 	 */
-	private void defaultaddress(int temp, int i) {
+	private void defaultaddress(int oldaction, int newaction) {
         // zmena z vicenasobne akce na cteni a zapis: jedna vychozi adresa
-        if (i == 0) {
-            if ((temp == 1) || (temp == 2) || (temp == 3) || (temp == 4) || (temp == 5) || (temp == 6) || (temp == 7) || (temp == 8)) {
+        if (newaction == 0) {
+            if ((oldaction == 1) || (oldaction == 2) || (oldaction == 3) || (oldaction == 4) || (oldaction == 5) || (oldaction == 6) || (oldaction == 7) || (oldaction == 8)) {
                 // Going back to read and write gives one default address, the icon pair "0;1"
                 // (btn_grey, btn_green) and type 1.
                 io.setaddress("DB1.DBX1064.0");
@@ -1302,8 +1301,8 @@ public class Iosettings  extends AppCompatActivity {
             }
         }
         // zmena z cteni a zapis na vicenasobnou akci: sedm vychozich adres oddelenych znakem ;
-        if (temp == 0) {
-            if ((i == 1) || (i == 2) || (i == 3) || (i == 4) || (i == 5) || (i == 6) || (i == 7) || (i == 8)) {
+        if (oldaction == 0) {
+            if ((newaction == 1) || (newaction == 2) || (newaction == 3) || (newaction == 4) || (newaction == 5) || (newaction == 6) || (newaction == 7) || (newaction == 8)) {
                 // Going to a multi action puts the same default address in all seven slots, sets a
                 // zero icon string and sets type 0.
                 io.setaddress("DB1.DBX1064.0;DB1.DBX1064.0;DB1.DBX1064.0;DB1.DBX1064.0;DB1.DBX1064.0;DB1.DBX1064.0;DB1.DBX1064.0");
@@ -1452,7 +1451,7 @@ public class Iosettings  extends AppCompatActivity {
 		db.open();
 		// This loads the IO row for the id from the intent. Everything below reads from io, so it
 		// must run before setobjects and before the action listener uses io.
-		io = db.readIOio(String.valueOf(dbdioid));
+		io = db.readIOio(String.valueOf(dbioid));
 		db.close();
 		iosettingsiolabel.setText(io.getlabel());
 		// The action listener receives this selection later, when the spinner is laid out. initseq

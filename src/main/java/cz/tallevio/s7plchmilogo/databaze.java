@@ -177,7 +177,7 @@ public class databaze {
 
 	//---ulozi IO datasheet---
 	public long createIO(String iolabel, String ioaddress,String iotype,String iogroup,String iotime,String iodefault,String ioicon,String ioicon1,
-						 String plcid,String action, String desript) 
+						 String plcid,String action, String numdes) 
 	{
 		ContentValues initialValues = new ContentValues();
 
@@ -195,7 +195,7 @@ public class databaze {
 		initialValues.put(COLUMN_IOPLCID, plcid);
 		initialValues.put(COLUMN_ACTION, action);
 
-		initialValues.put(COLUMN_NUMDES, desript);
+		initialValues.put(COLUMN_NUMDES, numdes);
 
 		// The insert result (the new row id, or -1 on failure) is discarded. The method always
 		// returns 1, so callers cannot learn the id or detect a failed insert here. orderio, min,
@@ -226,7 +226,7 @@ public class databaze {
 							 String ioicon1,
 							 String plcid,
 							 String action,
-							 String desript
+							 String numdes
 							 ) {
 		ContentValues args = new ContentValues();
 		args.put(COLUMN_IOLABEL, iolabel);
@@ -239,7 +239,7 @@ public class databaze {
 		args.put(COLUMN_IOICON1,ioicon1);
 		args.put(COLUMN_IOPLCID, plcid);
 		args.put(COLUMN_ACTION, action);
-		args.put(COLUMN_NUMDES, desript);
+		args.put(COLUMN_NUMDES, numdes);
 		Log.d(tag,"updateio "+ iolabel);
 
 		// Only the editable definition columns are written. The status and output values and the
@@ -355,13 +355,13 @@ public class databaze {
 				if(i1>0)
 				{
 					//	[0]-x,[1]-y,[2]-d,[3]-xd
-					String[] mixedChars = dim.split(";");
-					if(mixedChars.length==4){
+					String[] parts = dim.split(";");
+					if(parts.length==4){
 						try{
-							x = Integer.parseInt(mixedChars[0]);
-							y = Integer.parseInt(mixedChars[1]);
-							d = Integer.parseInt(mixedChars[2]);
-							xd = Float.parseFloat(mixedChars[3]);
+							x = Integer.parseInt(parts[0]);
+							y = Integer.parseInt(parts[1]);
+							d = Integer.parseInt(parts[2]);
+							xd = Float.parseFloat(parts[3]);
 
 						}
 						catch(NumberFormatException ne){
@@ -441,13 +441,13 @@ public class databaze {
 			if(i1>0) 
 			{
 				//	[0]-x,[1]-y,[2]-d,[3]-xd
-				String[] mixedChars = dim.split(";");
-				if(mixedChars.length==4){
+				String[] parts = dim.split(";");
+				if(parts.length==4){
 					try{
-						x = Integer.parseInt(mixedChars[0]);
-						y = Integer.parseInt(mixedChars[1]);
-						d = Integer.parseInt(mixedChars[2]);
-						xd = Float.parseFloat(mixedChars[3]);
+						x = Integer.parseInt(parts[0]);
+						y = Integer.parseInt(parts[1]);
+						d = Integer.parseInt(parts[2]);
+						xd = Float.parseFloat(parts[3]);
 					}
 					catch(NumberFormatException ne){
 						// hodnoty za chybnou polozkou zustanou 0
@@ -639,11 +639,11 @@ public class databaze {
 	//-----------------------
 
 	//---ulozi Nastaveni PLC---
-	public long createPLC(String addresplclabel, String plcgroup,String plcaddress,String plcport,String plcrack,String plcslot,String plctype) 
+	public long createPLC(String plclabel, String plcgroup,String plcaddress,String plcport,String plcrack,String plcslot,String plctype) 
 	{
 		ContentValues initialValues = new ContentValues();
 
-		initialValues.put(COLUMN_PLCLABEL, addresplclabel);
+		initialValues.put(COLUMN_PLCLABEL, plclabel);
 		initialValues.put(COLUMN_GROUP, plcgroup);
 		initialValues.put(COLUMN_PLCADDRESS, plcaddress);
 		initialValues.put(COLUMN_PLCPORT, plcport);
@@ -652,7 +652,7 @@ public class databaze {
 		initialValues.put(COLUMN_PLCTYPE, plctype);
 
 		db.insert(DATABASE_TABLE_PLC, null, initialValues);
-		Log.d(tag,"createPLC "+ addresplclabel);
+		Log.d(tag,"createPLC "+ plclabel);
 		return 1;
 	}
 
@@ -666,7 +666,7 @@ public class databaze {
 	}
 
 	public boolean updatePLC(String rowId, 
-							 String addresplclabel, 
+							 String plclabel, 
 							 String plcgroup,
 							 String plcaddress,
 							 String plcport,
@@ -674,7 +674,7 @@ public class databaze {
 							 String plcslot,
 							 String plctype) {
 		ContentValues args = new ContentValues();
-		args.put(COLUMN_PLCLABEL, addresplclabel);
+		args.put(COLUMN_PLCLABEL, plclabel);
 		args.put(COLUMN_GROUP, plcgroup);
 		args.put(COLUMN_PLCADDRESS, plcaddress);
 		args.put(COLUMN_PLCPORT, plcport);
@@ -682,7 +682,7 @@ public class databaze {
 		args.put(COLUMN_PLCSLOT, plcslot);
 		args.put(COLUMN_PLCTYPE, plctype);
 
-		Log.d(tag,"updatePLC "+addresplclabel);
+		Log.d(tag,"updatePLC "+plclabel);
 		//---update(tab,arg,index)---
 		boolean oo=db.update(DATABASE_TABLE_PLC, args, COLUMN_ID + "=?", new String[] {String.valueOf(rowId)}) > 0;
 		return oo;
