@@ -180,7 +180,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
         if (dialog != null && dialog.isShowing()){ 
             dialog.dismiss();
         }
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) getSharedPreferences("S7PLCHMImode", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("S7PLCHMImode", MODE_PRIVATE).edit();
         editor.putString("S7PLCHMImode", "normalmode");
         // commit writes synchronously, so the mode is stored before the launch activity starts.
         editor.commit();
@@ -619,10 +619,10 @@ private Drawable setimage(int index){
 		Drawable image = contextForDialog.getResources().getDrawable(imageResource);
 		return image;
 	}else{
-        Log.d("HMI_runtime","imagenumber " + index);
+        Log.d(TAG,"imagenumber " + index);
         int i = 0;
         for (OwnImageInfo ownImageInfoIdx : imagesInfo) {
-            Log.d("HMI_runtime","OwnImageInfo " + ownImageInfoIdx.getName());
+            Log.d(TAG,"OwnImageInfo " + ownImageInfoIdx.getName());
             // Own images are numbered from 48 in the sorted order of imagesInfo, so index 50 picks
             // the third image. An index past the end falls through to built-in icon 21.
             if((i + 48) == index){

@@ -123,8 +123,7 @@ public class Iosettings  extends AppCompatActivity {
     Button button_add_own_image;
 
     /**
-     * This is the request code for the gallery pick, and onActivityResult matches it by the
-     * literal 789.
+     * This is the request code for the gallery pick, and onActivityResult matches it.
      */
     private static final int NEW_IMAGE_ID = 789;
 
@@ -584,8 +583,7 @@ public class Iosettings  extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
 
-			// 789 is NEW_IMAGE_ID from startSelectImage, and both must stay equal.
-			case 789:
+			case NEW_IMAGE_ID:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri selectedImage = intent.getData();
                     OwnImageUtility ownImageUtility = new OwnImageUtility(this);
@@ -596,8 +594,8 @@ public class Iosettings  extends AppCompatActivity {
 			// Request code 3 is the single address used by read and write. Codes 10 to 16 are the
 			// seven address slots and match the iosetadress extra sent with each button.
 			case 3:
-				// -1 is Activity.RESULT_OK, so a cancelled picker leaves the address untouched.
-				if (resultCode == -1) {
+				// A cancelled picker leaves the address untouched.
+				if (resultCode == Activity.RESULT_OK) {
 					button_iosettings_address.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
 					// The picker can change the type and coefficient along with the address, so
@@ -611,7 +609,7 @@ public class Iosettings  extends AppCompatActivity {
 				}
 				break;
 			case 10:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					address0 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address0.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
@@ -623,7 +621,7 @@ public class Iosettings  extends AppCompatActivity {
 				}
 				break;
 			case 11:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					address1 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address1.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
@@ -632,7 +630,7 @@ public class Iosettings  extends AppCompatActivity {
 				}
 				break;
 			case 12:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					address2 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address2.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
@@ -641,7 +639,7 @@ public class Iosettings  extends AppCompatActivity {
 				}
 				break;
 			case 13:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					address3 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address3.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
@@ -650,7 +648,7 @@ public class Iosettings  extends AppCompatActivity {
 				}
 				break;
 			case 14:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					address4 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address4.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
@@ -659,7 +657,7 @@ public class Iosettings  extends AppCompatActivity {
 				}
 				break;
 			case 15:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					address5 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address5.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());
@@ -670,7 +668,7 @@ public class Iosettings  extends AppCompatActivity {
 				}
 				break;
 			case 16:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					address6 = intent.getExtras().getString("ioaddress");
 					button_iosettings_address6.setText(new AddressLogo(intent.getExtras().getInt("iotype")).addressToLogo(intent.getExtras()
 							.getString("ioaddress")).getLogoAddress());

@@ -396,7 +396,7 @@ public class S7PLCHMILogo extends AppCompatActivity {
                                 // iotype 2 accepts whole numbers from -128 to 127.
                                 if (ioinfo.getiotype() == 2) {
                                     value = Integer.valueOf(String.valueOf(edittext.getText()));
-                                    if (value >= -128 && value <= 127)
+                                    if (value >= Byte.MIN_VALUE && value <= Byte.MAX_VALUE)
                                         valecorect = true;
                                 }
 
@@ -407,7 +407,7 @@ public class S7PLCHMILogo extends AppCompatActivity {
                                     valuef = Float.valueOf(String.valueOf(edittext.getText()));
                                     newvalue = (double) valuef / ( Double.valueOf( ioinfo.getmultiplikator()));
                                     value = Integer.valueOf((int)Math.round(newvalue));
-                                    if (value >= -32768 && value <= 32767)
+                                    if (value >= Short.MIN_VALUE && value <= Short.MAX_VALUE)
                                         valecorect = true;
                                 }
 
@@ -424,7 +424,7 @@ public class S7PLCHMILogo extends AppCompatActivity {
                                 // already failed to parse and gone to the catch.
                                 if (ioinfo.getiotype() == 4) {
                                     value = Integer.valueOf(String.valueOf(edittext.getText()));
-                                    if (value >= -2147483648 && value <= 2147483647)
+                                    if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE)
                                         valecorect = true;
                                 }
 
