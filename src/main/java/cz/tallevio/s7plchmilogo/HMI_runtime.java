@@ -250,7 +250,6 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			dialog.dismiss();
 		}
 		Intent intent2 = new Intent(this, Iosumlist.class);
-		Bundle b = new Bundle();
 		startActivityForResult(intent2, 50);
 	
 				
@@ -279,7 +278,6 @@ private void runtime (){
 	}
 	c.close();
 	db.close();
-	getTitle();
 	// a driver from an earlier tap that is still connecting or failed is stopped before it is replaced
 	if (s7driver != null){
 		s7driver.prepareforexit();
@@ -561,12 +559,12 @@ public void dialogaction(){
 					// The entered value is divided by the multiplier and rounded before the range
 					// check, so the check applies to the stored raw value. For example, 12.5 with
 					// multiplier 0.5 gives 25, and 10 with multiplier 3 gives 3.
-					num = Integer.valueOf((int) Math.round(numf / Double.valueOf(ioinfo.getmultiplikator())));
+					num = (int) Math.round(numf / Double.valueOf(ioinfo.getmultiplikator()));
 					if (num >= Short.MIN_VALUE && num <= Short.MAX_VALUE){ok = true;}
 				}
 				if (ioinfo.getiotype() == 5){
 					numf = Float.valueOf(String.valueOf(edittext.getText()));
-					num = Integer.valueOf((int) Math.round(numf / Double.valueOf(ioinfo.getmultiplikator())));
+					num = (int) Math.round(numf / Double.valueOf(ioinfo.getmultiplikator()));
 					// Type 5 accepts 0 to 65535 after scaling.
 					if (num >= 0 && num <= 65535){ok = true;}
 				}

@@ -226,11 +226,10 @@ public class Iosettings  extends AppCompatActivity {
         button_add_own_image = (Button) findViewById(R.id.button_add_own_image);
 
         //Creating the icon adapter with the image names
-        SpinnerAdapter temp = new SpinnerAdapter(this,R.layout.spinner ,imagestrings);
 
 
         //Setting the adapter data on the Spinner
-        spinner_iosettings_icon.setAdapter(temp);
+        spinner_iosettings_icon.setAdapter(new SpinnerAdapter(this,R.layout.spinner ,imagestrings));
         // All eight icon spinners get their own adapter over the same name list, so a stored
         // position means the same icon in each of them.
         spinner_iosettings_icon0.setAdapter(new SpinnerAdapter(this,R.layout.spinner ,imagestrings));
@@ -291,7 +290,7 @@ public class Iosettings  extends AppCompatActivity {
                     // defaultaddress must run before io.setaction(i). It compares the old action
                     // from getaction with the new position i. Once the action is overwritten, both
                     // are equal and nothing would be reset.
-                    defaultaddress((int) getaction, (int) i); // vychozi adresy podle nove akce
+                    defaultaddress(getaction, i); // vychozi adresy podle nove akce
                     io.setaction(i); // zapis nove akce
 
                	    // Set objects
@@ -568,7 +567,6 @@ public class Iosettings  extends AppCompatActivity {
 
         // The pixel size of btn_grey is read here so that own-image thumbnails are scaled to match
         // it. The defaults 76x96 stay when the drawable is not a BitmapDrawable.
-        Context context = this;
         int id = context.getResources().getIdentifier("drawable/" + "btn_grey", null, context.getPackageName());
         Drawable drawable = context.getResources().getDrawable(id).getCurrent();
         if (drawable instanceof BitmapDrawable) {
@@ -714,8 +712,8 @@ public class Iosettings  extends AppCompatActivity {
                     icon0 = Integer.valueOf(imagenumber[0]);
                     icon1 = Integer.valueOf(imagenumber[1]);
                 } else {
-                    icon0 = Integer.valueOf(21);
-                    icon1 = Integer.valueOf(22);
+                    icon0 = 21;
+                    icon1 = 22;
                 }
                 Log.i(tag, icon0 + "geticon;" + icon1);
 
@@ -791,8 +789,7 @@ public class Iosettings  extends AppCompatActivity {
 			// as a single value. String.split drops trailing empty fields, so the array can be
 			// shorter than seven. Slots 4 to 6 are read only when present.
 			if (io.getaddress().indexOf(";") > 0) {
-				String adress[] = {"", "", ""};
-				adress = io.getaddress().split(";");
+				String adress[] = io.getaddress().split(";");
 
 				// Slot addresses are always shown as type 1, whatever io.getiotype() holds.
 				button_iosettings_address0.setText(new AddressLogo(1).addressToLogo(adress[0]).getLogoAddress());
@@ -807,8 +804,7 @@ public class Iosettings  extends AppCompatActivity {
 			}
 
             if (io.geticon().indexOf(";") > 0) {
-                String icon[] ={"","",""};
-                icon = io.geticon().split(";");
+                String icon[] = io.geticon().split(";");
                 // spinneru dana hodnota
                 spinner_iosettings_icon0.setSelection(Integer.valueOf(icon[0]));
                 spinner_iosettings_icon1.setSelection(Integer.valueOf(icon[1]));
@@ -851,8 +847,7 @@ public class Iosettings  extends AppCompatActivity {
 			button_iosettings_address4.setVisibility(View.VISIBLE);
 
 			if (io.getaddress().indexOf(";") > 0) {
-				String adress[] = {"", "", "", "", ""};
-				adress = io.getaddress().split(";");
+				String adress[] = io.getaddress().split(";");
 
                 button_iosettings_address0.setText(new AddressLogo(1).addressToLogo(adress[0]).getLogoAddress());
                 button_iosettings_address1.setText(new AddressLogo(1).addressToLogo(adress[1]).getLogoAddress());
@@ -868,8 +863,7 @@ public class Iosettings  extends AppCompatActivity {
 			}
 
             if (io.geticon().indexOf(";") > 0) {
-                String icon[] ={"","","","",""};
-                icon = io.geticon().split(";");
+                String icon[] = io.geticon().split(";");
                 // spinneru dana hodnota
                 spinner_iosettings_icon0.setSelection(Integer.valueOf(icon[0]));
                 spinner_iosettings_icon1.setSelection(Integer.valueOf(icon[1]));
@@ -920,8 +914,7 @@ public class Iosettings  extends AppCompatActivity {
 			button_iosettings_address5.setVisibility(View.VISIBLE);
 
 			if (io.getaddress().indexOf(";") > 0) {
-				String adress[] = {"", "", "", "", "", ""};
-				adress = io.getaddress().split(";");
+				String adress[] = io.getaddress().split(";");
                 button_iosettings_address0.setText(new AddressLogo(1).addressToLogo(adress[0]).getLogoAddress());
                 button_iosettings_address1.setText(new AddressLogo(1).addressToLogo(adress[1]).getLogoAddress());
                 button_iosettings_address2.setText(new AddressLogo(1).addressToLogo(adress[2]).getLogoAddress());
@@ -939,8 +932,7 @@ public class Iosettings  extends AppCompatActivity {
 			}
 
             if (io.geticon().indexOf(";") > 0) {
-                String icon[] ={"","","",""};
-                icon = io.geticon().split(";");
+                String icon[] = io.geticon().split(";");
                 // spinneru dana hodnota
                 spinner_iosettings_icon0.setSelection(Integer.valueOf(icon[0]));
                 spinner_iosettings_icon1.setSelection(Integer.valueOf(icon[1]));
@@ -998,8 +990,7 @@ public class Iosettings  extends AppCompatActivity {
 
 
 			if (io.getaddress().indexOf(";") > 0) {
-				String adress[] = {"", "", "", "", "", "", ""};
-				adress = io.getaddress().split(";");
+				String adress[] = io.getaddress().split(";");
                 button_iosettings_address0.setText(new AddressLogo(1).addressToLogo(adress[0]).getLogoAddress());
                 button_iosettings_address1.setText(new AddressLogo(1).addressToLogo(adress[1]).getLogoAddress());
                 button_iosettings_address2.setText(new AddressLogo(1).addressToLogo(adress[2]).getLogoAddress());
@@ -1019,8 +1010,7 @@ public class Iosettings  extends AppCompatActivity {
 			}
 
             if (io.geticon().indexOf(";") > 0) {
-                String icon[] ={"","","","","","",""};
-                icon = io.geticon().split(";");
+                String icon[] = io.geticon().split(";");
                 // spinneru dana hodnota
                 spinner_iosettings_icon0.setSelection(Integer.valueOf(icon[0]));
                 spinner_iosettings_icon1.setSelection(Integer.valueOf(icon[1]));
@@ -1061,8 +1051,7 @@ public class Iosettings  extends AppCompatActivity {
 
 
 			if (io.getaddress().indexOf(";") > 0) {
-				String adress[] = {"", "", "", "", "", "", ""};
-				adress = io.getaddress().split(";");
+				String adress[] = io.getaddress().split(";");
 
                 button_iosettings_address0.setText(new AddressLogo(1).addressToLogo(adress[0]).getLogoAddress());
                 button_iosettings_address1.setText(new AddressLogo(1).addressToLogo(adress[1]).getLogoAddress());
@@ -1076,8 +1065,7 @@ public class Iosettings  extends AppCompatActivity {
 			}
 
             if (io.geticon().indexOf(";") > 0) {
-                String icon[] ={"","","","","","",""};
-                icon = io.geticon().split(";");
+                String icon[] = io.geticon().split(";");
                 // spinneru dana hodnota
                 spinner_iosettings_icon0.setSelection(Integer.valueOf(icon[0]));
                 spinner_iosettings_icon1.setSelection(Integer.valueOf(icon[1]));
@@ -1121,8 +1109,7 @@ public class Iosettings  extends AppCompatActivity {
 			button_iosettings_address4.setVisibility(View.VISIBLE);
 
 			if (io.getaddress().indexOf(";") > 0) {
-				String adress[] = {"", "", "", "", "", "", ""};
-				adress = io.getaddress().split(";");
+				String adress[] = io.getaddress().split(";");
                 button_iosettings_address0.setText(new AddressLogo(1).addressToLogo(adress[0]).getLogoAddress());
                 button_iosettings_address1.setText(new AddressLogo(1).addressToLogo(adress[1]).getLogoAddress());
                 button_iosettings_address2.setText(new AddressLogo(1).addressToLogo(adress[2]).getLogoAddress());
@@ -1138,8 +1125,7 @@ public class Iosettings  extends AppCompatActivity {
 			}
 
             if (io.geticon().indexOf(";") > 0) {
-                String icon[] ={"","","","","","",""};
-                icon = io.geticon().split(";");
+                String icon[] = io.geticon().split(";");
                 // spinneru dana hodnota
                 spinner_iosettings_icon0.setSelection(Integer.valueOf(icon[0]));
                 spinner_iosettings_icon1.setSelection(Integer.valueOf(icon[1]));
@@ -1183,8 +1169,7 @@ public class Iosettings  extends AppCompatActivity {
 
 
 			if (io.getaddress().indexOf(";") > 0) {
-				String adress[] = {"", "", "", "", "", "", ""};
-				adress = io.getaddress().split(";");
+				String adress[] = io.getaddress().split(";");
 
                 button_iosettings_address0.setText(new AddressLogo(1).addressToLogo(adress[0]).getLogoAddress());
                 button_iosettings_address1.setText(new AddressLogo(1).addressToLogo(adress[1]).getLogoAddress());
@@ -1200,8 +1185,7 @@ public class Iosettings  extends AppCompatActivity {
 			}
 
             if (io.geticon().indexOf(";") > 0) {
-                String icon[] ={"","","","","","",""};
-                icon = io.geticon().split(";");
+                String icon[] = io.geticon().split(";");
                 // spinneru dana hodnota
                 spinner_iosettings_icon0.setSelection(Integer.valueOf(icon[0]));
                 spinner_iosettings_icon1.setSelection(Integer.valueOf(icon[1]));
@@ -1250,8 +1234,7 @@ public class Iosettings  extends AppCompatActivity {
 
 
 			if (io.getaddress().indexOf(";") > 0) {
-				String adress[] = {"", "", "", "", "", "", ""};
-				adress = io.getaddress().split(";");
+				String adress[] = io.getaddress().split(";");
                 button_iosettings_address0.setText(new AddressLogo(1).addressToLogo(adress[0]).getLogoAddress());
                 button_iosettings_address1.setText(new AddressLogo(1).addressToLogo(adress[1]).getLogoAddress());
                 button_iosettings_address2.setText(new AddressLogo(1).addressToLogo(adress[2]).getLogoAddress());
@@ -1268,8 +1251,7 @@ public class Iosettings  extends AppCompatActivity {
 			}
 
             if (io.geticon().indexOf(";") > 0) {
-                String icon[] ={"","","","","","",""};
-                icon = io.geticon().split(";");
+                String icon[] = io.geticon().split(";");
                 // spinneru dana hodnota
                 spinner_iosettings_icon0.setSelection(Integer.valueOf(icon[0]));
                 spinner_iosettings_icon1.setSelection(Integer.valueOf(icon[1]));
@@ -1694,8 +1676,6 @@ public class Iosettings  extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            OwnImageUtility ownImageUtility = new OwnImageUtility(context);
-
             updateImage(); // update images to spinners
 
             // Restarting with the same intent keeps the dbioid extra and rebuilds every spinner
@@ -1751,7 +1731,7 @@ public class Iosettings  extends AppCompatActivity {
             ImageView left_image = (ImageView) layout.findViewById(R.id.spinnericon);
 
             //Setting the image name
-            main_text.setText(String.valueOf(imagestrings[position]));
+            main_text.setText(imagestrings[position]);
 
             //Setting the image: built-in icon or own image
             if(position < 48) {

@@ -91,7 +91,7 @@ public class S7PLCHMILogo extends AppCompatActivity {
                 if (newvalue > 50) {
                     Log.d(tag, "dotaz nakup " + newvalue);
                     SharedPreferences.Editor editor = pref1.edit();
-                    editor.putString("VALUEruntime", String.valueOf(0));
+                    editor.putString("VALUEruntime", "0");
                     editor.commit();
                 }
             } catch (Exception e) {
@@ -179,12 +179,12 @@ public class S7PLCHMILogo extends AppCompatActivity {
                     Button buttonok = (Button) dialog.findViewById(R.id.dialogbuttonok);
                     buttonok.setVisibility(View.GONE);
 
-                    ioinfo = listio.get((int) position);
+                    ioinfo = listio.get(position);
                     // Up to ten icon numbers per row. Slots that are not given stay -1. More than
                     // ten ';'-separated parts would overrun this array.
                     int[] numbericon = new int[10];
                     for (int cyklus = 0; cyklus < 10; cyklus ++) {
-                        numbericon[cyklus] = (int) -1;
+                        numbericon[cyklus] = -1;
                     }
 
                     // "0;1" gives numbericon[0] = 0 and numbericon[1] = 1. A string with no ';'
@@ -405,8 +405,8 @@ public class S7PLCHMILogo extends AppCompatActivity {
                                 // 125. The result must fit -32768..32767.
                                 if (ioinfo.getiotype() == 3) {
                                     valuef = Float.valueOf(String.valueOf(edittext.getText()));
-                                    newvalue = (double) valuef / ( Double.valueOf( ioinfo.getmultiplikator()));
-                                    value = Integer.valueOf((int)Math.round(newvalue));
+                                    newvalue = valuef / Double.valueOf(ioinfo.getmultiplikator());
+                                    value = (int) Math.round(newvalue);
                                     if (value >= Short.MIN_VALUE && value <= Short.MAX_VALUE)
                                         valecorect = true;
                                 }
@@ -414,8 +414,8 @@ public class S7PLCHMILogo extends AppCompatActivity {
                                 // Same scaling as iotype 3, but the result must fit 0..65535.
                                 if (ioinfo.getiotype() == 5) {
                                     valuef = Float.valueOf(String.valueOf(edittext.getText()));
-                                    newvalue = (double) valuef / ( Double.valueOf( ioinfo.getmultiplikator()));
-                                    value = Integer.valueOf((int)Math.round(newvalue));
+                                    newvalue = valuef / Double.valueOf(ioinfo.getmultiplikator());
+                                    value = (int) Math.round(newvalue);
                                     if (value >= 0 && value <= 65535)
                                         valecorect = true;
                                 }
@@ -584,7 +584,7 @@ public class S7PLCHMILogo extends AppCompatActivity {
         boolean isNumeric = true;
 
         try {
-            int d = Integer.valueOf(tekst);
+            Integer.valueOf(tekst);
 
 
         } catch (NumberFormatException e) {
@@ -703,14 +703,14 @@ public class S7PLCHMILogo extends AppCompatActivity {
             db.open();
             // Each default row uses icon string "0;1", which gives two icon numbers for the
             // two-button dialog.
-            db.createIO("Q1", "DB1.DBX1064.0", String.valueOf(1), "0", "0", "0", String.valueOf(0)  + ";" + String.valueOf(1), "1", "1", String.valueOf(0), "1");
-            db.createIO("Q2", "DB1.DBX1064.1", String.valueOf(1), "0", "0", "0", String.valueOf(0)  + ";" + String.valueOf(1), "1", "1", String.valueOf(0), "1");
+            db.createIO("Q1", "DB1.DBX1064.0", "1", "0", "0", "0", "0;1", "1", "1", "0", "1");
+            db.createIO("Q2", "DB1.DBX1064.1", "1", "0", "0", "0", "0;1", "1", "1", "0", "1");
             db.close();
         }
 
         if (lastrunplc == 0) {
             db.open();
-            db.createPLC("PLC", "1", "192.168.0.0", "102", "2", "0", String.valueOf(0));
+            db.createPLC("PLC", "1", "192.168.0.0", "102", "2", "0", "0");
 
             db.close();
         }
@@ -753,7 +753,6 @@ public class S7PLCHMILogo extends AppCompatActivity {
                     }
                 }
                 Intent intent = new Intent(S7PLCHMILogo.this, Iosumlist.class);
-                Bundle b = new Bundle();
                 startActivityForResult(intent, 50);
                 return true;
 

@@ -244,8 +244,7 @@ public class databaze {
 
 		// Only the editable definition columns are written. The status and output values and the
 		// packed position in column x keep their current contents.
-		boolean idbo=db.update(DATABASE_TABLE_IO, args, COLUMN_ID + "=?", new String[] {String.valueOf(rowId)}) > 0;
-		return idbo;
+		return db.update(DATABASE_TABLE_IO, args, COLUMN_ID + "=?", new String[] {String.valueOf(rowId)}) > 0;
 	}
 
 	//---zmeni iovaluestatus---
@@ -684,8 +683,7 @@ public class databaze {
 
 		Log.d(tag,"updatePLC "+plclabel);
 		//---update(tab,arg,index)---
-		boolean oo=db.update(DATABASE_TABLE_PLC, args, COLUMN_ID + "=?", new String[] {String.valueOf(rowId)}) > 0;
-		return oo;
+		return db.update(DATABASE_TABLE_PLC, args, COLUMN_ID + "=?", new String[] {String.valueOf(rowId)}) > 0;
 	}
 
 	//---zobrazi vsechny PLC---
@@ -866,7 +864,6 @@ public class databaze {
 		ContentValues args = new ContentValues();
 		args.put(COLUMN_X, xy);
 		Log.d(tag,"updateio "+ xy+" "+rowId);
-		boolean idbo=db.update(DATABASE_TABLE_IO, args, COLUMN_ID + "=?", new String[] {String.valueOf(rowId)}) > 0;
-		return idbo;
+		return db.update(DATABASE_TABLE_IO, args, COLUMN_ID + "=?", new String[] {String.valueOf(rowId)}) > 0;
 	}
 }
