@@ -89,7 +89,7 @@ public class S7DriverTest {
         if (server != null) server.stop();
     }
 
-    // job 3 and 4: connect, poll a bit, On reaches the PLC, second click disconnects
+    // connect, poll a bit, On reaches the PLC, second click disconnects
     @Test
     public void connectPollCommandDisconnect() throws Exception {
         plc("0", true, new String[] {"Q1", "DB1.DBX1064.0", "1", "0;1", "0", "1"},
@@ -109,7 +109,7 @@ public class S7DriverTest {
         assertEquals(list.getString(R.string.connect), b.getText().toString());
     }
 
-    // job 5: 12.5 with multiplier 0.1 arrives as 125
+    // 12.5 with multiplier 0.1 arrives as 125
     @Test
     public void valueWriteArrivesScaled() throws Exception {
         plc("0", true, new String[] {"W", "DB1.DBW1072", "3", "23", "0", "0.1"});
@@ -157,7 +157,7 @@ public class S7DriverTest {
         assertEquals(list.getString(R.string.chybaspojeni), ShadowToast.getTextOfLatestToast());
     }
 
-    // job 14: menu_runtimeconnect connects the graphic screen (title) and disconnects it
+    // menu_runtimeconnect connects the graphic screen (title) and disconnects it
     @Test
     public void graphicConnectSetsTitle() throws Exception {
         plc("0", true, new String[] {"Q1", "DB1.DBX1064.0", "1", "0;1", "0", "1"});
