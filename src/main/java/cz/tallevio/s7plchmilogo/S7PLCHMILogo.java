@@ -507,8 +507,7 @@ public class S7PLCHMILogo extends AppCompatActivity {
                     if ((c.getString(3)) != null) {
                         host = c.getString(3);
                     }
-                    if ((c.getString(4)) == null) {
-                    } else {
+                    if ((c.getString(4)) != null) {
                         port = c.getString(4);
                     }
 
